@@ -25,6 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.evvorix.mheventhub.utils.AppConstants;
 import com.evvorix.mheventhub.utils.Typefaces;
 import com.evvorix.mheventhub.utils.Utils;
 import com.evvorix.mheventhub.utils.VolleySingleton;
@@ -318,7 +319,7 @@ public class CheckRooms extends AppCompatActivity {
 	private void checkIfSlotAvailable() {
 		progressBar.setVisibility(View.VISIBLE);
 		RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
-		String url = "http://203.0.113.10:8080/MHEventHub/rest/service/checkIfSlotAvailable";
+		String url = AppConstants.SERVER_URL + AppConstants.SUB_URL_CHECK_IF_SLOT_AVAILABLE;
 
 		StringRequest requestObject = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -393,7 +394,7 @@ public class CheckRooms extends AppCompatActivity {
 	private void getRoomList() {
 		progressBar.setVisibility(View.VISIBLE);
 		RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
-		String url = "http://203.0.113.10:8080/MHEventHub/rest/service/getRoomList";
+		String url = AppConstants.SERVER_URL + AppConstants.SUB_URL_GET_ALL_ROOMS;
 
 		StringRequest requestObject = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -403,12 +404,14 @@ public class CheckRooms extends AppCompatActivity {
 							JSONObject responseObject = new JSONObject(response);
 							if(responseObject.has("errorCode") && responseObject.getString("errorCode").equals("0"))
 							{
-								roomArray = responseObject.getJSONArray("responseObject");
+								JSONArray rooms = responseObject.getJSONArray("responseObject");
+								roomArray = new JSONArray();
 								List<String> listOfRooms = new ArrayList<String>();
 
-								for (int i = 0; i < roomArray.length(); i++) {
-									if(roomArray.getJSONObject(i).getString("isBookable").equals("T")) {
-										listOfRooms.add(roomArray.getJSONObject(i).getString("roomName"));
+								for (int i = 0; i < rooms.length(); i++) {
+									if(rooms.getJSONObject(i).getString("isBookable").equals("T")) {
+										roomArray.put(rooms.getJSONObject(i));
+										listOfRooms.add(rooms.getJSONObject(i).getString("roomName"));
 									}
 								}
 								ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>

@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.evvorix.mheventhub.utils.AppConstants;
 import com.evvorix.mheventhub.utils.Preferences;
 import com.evvorix.mheventhub.utils.Typefaces;
 import com.evvorix.mheventhub.utils.Utils;
@@ -105,6 +106,10 @@ public class EventList extends AppCompatActivity{
                     intent.putExtra("EVENT_DEPARTMENT_SOCIETY", upcomingEvents.getJSONObject(position + 1).getString("societyId"));
                     intent.putExtra("ROOM", upcomingEvents.getJSONObject(position + 1).getString("roomId"));
                     intent.putExtra("EVENT_TIMING", upcomingEvents.getJSONObject(position + 1).getString("fromTime") + " - " + upcomingEvents.getJSONObject(position + 1).getString("toTime"));
+                    if (upcomingEvents.getJSONObject(position + 1).isNull("noOfParticipants"))
+                        intent.putExtra("MAX_CAP", "0");
+                    else
+                        intent.putExtra("MAX_CAP", upcomingEvents.getJSONObject(position + 1).getString("noOfParticipants"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -134,7 +139,7 @@ public class EventList extends AppCompatActivity{
         progressBar.setVisibility(View.VISIBLE);
         final RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
         Preferences.getInstance().loadPreferences(this);
-        String url = "http://203.0.113.10:8080/MHEventHub/rest/service/getEventsForADate";
+        String url = AppConstants.SERVER_URL + AppConstants.SUB_URL_GET_UPCOMING_EVENTS_DATE;
         final StringRequest requestObject = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -231,6 +236,10 @@ public class EventList extends AppCompatActivity{
                 intent.putExtra("EVENT_DEPARTMENT_SOCIETY", upcomingEvents.getJSONObject(0).getString("societyId"));
                 intent.putExtra("ROOM", upcomingEvents.getJSONObject(0).getString("roomId"));
                 intent.putExtra("EVENT_TIMING", upcomingEvents.getJSONObject(0).getString("fromTime") + " - " + upcomingEvents.getJSONObject(0).getString("toTime"));
+                if (upcomingEvents.getJSONObject(0).isNull("noOfParticipants"))
+                    intent.putExtra("MAX_CAP", "0");
+                else
+                    intent.putExtra("MAX_CAP", upcomingEvents.getJSONObject(0).getString("noOfParticipants"));
                 startActivity(intent);
 
             } catch (JSONException e) {

@@ -22,6 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.evvorix.mheventhub.utils.AppConstants;
 import com.evvorix.mheventhub.utils.Typefaces;
 import com.evvorix.mheventhub.utils.Utils;
 import com.evvorix.mheventhub.utils.VolleySingleton;
@@ -93,7 +94,7 @@ public class ShowAvailableSpace extends AppCompatActivity {
     private void getRoomAllocation() {
         progressBar.setVisibility(View.VISIBLE);
         RequestQueue queue = VolleySingleton.getInstance(ShowAvailableSpace.this).getRequestQueue();
-        String url = "http://203.0.113.10:8080/MHEventHub/rest/service/getRoomAllocation";
+        String url = AppConstants.SERVER_URL + AppConstants.SUB_URL_GET_ROOM_ALLOCATION;
         StringRequest requestObject = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -123,12 +124,10 @@ public class ShowAvailableSpace extends AppCompatActivity {
                                 int counter;
                                 for (String s : values) {
                                     toa();
-                                    // The day offset restarts at zero for each bookingId but is
-                                    // not reset between rows of the same booking, so a second row
-                                    // continues where the first stopped. Two one-day rows land on
-                                    // day 0 and day 1 after their own start dates.
-                                    counter = 0;
                                     for (JSONObject o : map.get(s)) {
+                                        // The day offset restarts at zero for each row, so each
+                                        // row's events start on that row's own start date.
+                                        counter = 0;
                                         // The pattern expects dates like 05/12/2016 and 24-hour
                                         // times like 14:30. A row that fails to parse is skipped
                                         // and later rows still load.
@@ -180,12 +179,14 @@ public class ShowAvailableSpace extends AppCompatActivity {
                                     @Override
                                     public List<WeekViewEvent> onMonthChange(int newYear, int newMonth) {
                                         toa();
-                                        if (newYear == 2016 && newMonth == 12) {
-                                            toa();
-                                            return events;
-                                        } else {
-                                            return new LinkedList<WeekViewEvent>();
+                                        // only the events of the month the view asks for (1-based)
+                                        List<WeekViewEvent> monthEvents = new LinkedList<WeekViewEvent>();
+                                        for (WeekViewEvent event : events) {
+                                            if (event.getStartTime().get(Calendar.YEAR) == newYear && event.getStartTime().get(Calendar.MONTH) + 1 == newMonth) {
+                                                monthEvents.add(event);
+                                            }
                                         }
+                                        return monthEvents;
 
                                     }
                                 };

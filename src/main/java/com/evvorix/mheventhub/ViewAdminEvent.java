@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.evvorix.mheventhub.utils.AppConstants;
 import com.evvorix.mheventhub.utils.Preferences;
 import com.evvorix.mheventhub.utils.Typefaces;
 import com.evvorix.mheventhub.utils.Utils;
@@ -277,7 +278,7 @@ public class ViewAdminEvent extends AppCompatActivity {
     private void updateBookingStatus(final String requestStatus) {
         progressBar.setVisibility(View.VISIBLE);
         RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
-        StringRequest requestObject = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/MHEventHub/rest/service/updateBookingStatus", new Response.Listener<String>() {
+        StringRequest requestObject = new StringRequest(Request.Method.POST, AppConstants.SERVER_URL + AppConstants.SUB_URL_UPDATE_ADMIN_BOOKING_STATUS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

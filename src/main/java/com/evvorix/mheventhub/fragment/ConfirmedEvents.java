@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evvorix.mheventhub.R;
 import com.evvorix.mheventhub.ViewAdminEvent;
+import com.evvorix.mheventhub.utils.AppConstants;
 import com.evvorix.mheventhub.utils.Preferences;
 import com.evvorix.mheventhub.utils.Utils;
 import com.evvorix.mheventhub.utils.VolleySingleton;
@@ -87,6 +88,10 @@ public class ConfirmedEvents extends Fragment {
                     intent.putExtra("BOOKING_ID", confirmedEvents.getJSONObject(position).getString("requestId"));
                     intent.putExtra("FACULTY_ID", confirmedEvents.getJSONObject(position).getString("facultyId"));
                     intent.putExtra("EVENT_TIMING", confirmedEvents.getJSONObject(position).getString("fromTime") + " - " + confirmedEvents.getJSONObject(position).getString("toTime"));
+                    if (confirmedEvents.getJSONObject(position).isNull("noOfParticipants"))
+                        intent.putExtra("MAX_CAP", "0");
+                    else
+                        intent.putExtra("MAX_CAP", confirmedEvents.getJSONObject(position).getString("noOfParticipants"));
                     intent.putExtra("SOURCE", "CONFIRMED_REQUESTS");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -105,7 +110,7 @@ public class ConfirmedEvents extends Fragment {
         }
         RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         Preferences.getInstance().loadPreferences(context);
-        String URL = "http://203.0.113.10:8080/MHEventHub/rest/service/upcomingEvents";
+        String URL = AppConstants.SERVER_URL + AppConstants.SUB_URL_GET_MY_CONFIRMED_EVENTS;
         StringRequest requestObject = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evvorix.mheventhub.R;
 import com.evvorix.mheventhub.ViewAdminEvent;
+import com.evvorix.mheventhub.utils.AppConstants;
 import com.evvorix.mheventhub.utils.Preferences;
 import com.evvorix.mheventhub.utils.Utils;
 import com.evvorix.mheventhub.utils.VolleySingleton;
@@ -114,7 +115,7 @@ public class PendingEvents extends Fragment {
         }
         RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         Preferences.getInstance().loadPreferences(context);
-        String URL = "http://203.0.113.10:8080/MHEventHub/rest/service/pendingEvents";
+        String URL = AppConstants.SERVER_URL + AppConstants.SUB_URL_PENDING_EVENTS;
         StringRequest requestObject = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override

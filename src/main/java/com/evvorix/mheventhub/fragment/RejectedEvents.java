@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evvorix.mheventhub.R;
 import com.evvorix.mheventhub.ViewAdminEvent;
+import com.evvorix.mheventhub.utils.AppConstants;
 import com.evvorix.mheventhub.utils.Preferences;
 import com.evvorix.mheventhub.utils.Utils;
 import com.evvorix.mheventhub.utils.VolleySingleton;
@@ -91,6 +92,10 @@ public class RejectedEvents extends Fragment {
 					intent.putExtra("BOOKING_ID", rejectedEvents.getJSONObject(position).getString("requestId") );
 					intent.putExtra("FACULTY_ID", rejectedEvents.getJSONObject(position).getString("facultyId") );
 					intent.putExtra("EVENT_TIMING",  rejectedEvents.getJSONObject(position).getString("fromTime") + " - " + rejectedEvents.getJSONObject(position).getString("toTime"));
+					if (rejectedEvents.getJSONObject(position).isNull("noOfParticipants"))
+						intent.putExtra("MAX_CAP", "0");
+					else
+						intent.putExtra("MAX_CAP", rejectedEvents.getJSONObject(position).getString("noOfParticipants"));
 					intent.putExtra("SOURCE", "REJECTED_REQUESTS");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -112,7 +117,7 @@ public class RejectedEvents extends Fragment {
 
 		RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 		Preferences.getInstance().loadPreferences(context);
-		String url ="http://203.0.113.10:8080/MHEventHub/rest/service/rejectedEvents";
+		String url =AppConstants.SERVER_URL + AppConstants.SUB_URL_REJECTED_EVENTS;
 		StringRequest requestObject = new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String responseData) {

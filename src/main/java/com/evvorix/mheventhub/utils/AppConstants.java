@@ -7,7 +7,8 @@ package com.evvorix.mheventhub.utils;
 public final class AppConstants {
 
     public final static String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
-    public static final String SERVER_URL = "http://203.0.113.10:8080/MHEventHub/rest/service/";
+    // the REST server; the system property mheventhub.server points the app elsewhere
+    public static final String SERVER_URL = System.getProperty("mheventhub.server", "http://203.0.113.10:8080/MHEventHub/rest/service/");
 
     public static final String SUB_URL_LOGINUSER = "login";
     public static final String SUB_URL_ADDBOOKING = "addBooking";
