@@ -154,9 +154,9 @@ public class EventList extends AppCompatActivity{
                                     if (upcomingEvents.length() > 0) {
                                         initFirstEventItem();
                                         findViewById(R.id.containerLayout).setVisibility(View.VISIBLE);
+                                        mAdapter = new EventListAdapter(EventList.this, upcomingEvents);
+                                        eventList.setAdapter(mAdapter);
                                     }
-                                    mAdapter = new EventListAdapter(EventList.this, upcomingEvents);
-                                    eventList.setAdapter(mAdapter);
                                 }
                             }
                         } catch (JSONException exception) {

@@ -11,6 +11,13 @@ import android.os.Looper;
 import com.evvorix.mheventhub.stub.StubServer;
 import com.evvorix.mheventhub.utils.Preferences;
 
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -62,6 +69,23 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    protected static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    }
+
+    /** The event names a grid of event_list_layout_tile shows, in order. */
+    protected static List<String> titles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.eventTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the activity that {@code from} started, as the system would. */
