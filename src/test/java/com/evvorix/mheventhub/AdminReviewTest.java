@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AdminReviewTest extends AppTestBase {
 
     /** The grid of the tab at position, once its list has arrived. */
-    private static GridView tab(AdminHome home, int position) {
+    static GridView tab(AdminHome home, int position) {
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(position);
         waitUntil(() -> grid(home, position) != null && grid(home, position).getAdapter() != null);
         return grid(home, position);
