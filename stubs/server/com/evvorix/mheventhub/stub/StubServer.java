@@ -1,3 +1,10 @@
+/*
+ * Stub of the MH EventHub REST server, which can't be had here: a small working replacement that
+ * listens on 127.0.0.1 only. Every call is a POST of form fields to /MHEventHub/rest/service/NAME
+ * and is answered {"errorCode":0,"responseObject":...}, or a non-zero errorCode with errorMessage.
+ * It keeps users, rooms and bookings in memory while it runs, starting from stubs/data.json, whose
+ * booking dates are days from the day it starts. Dates are dd/MM/yyyy, times HH:mm.
+ */
 package com.evvorix.mheventhub.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,13 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stub of the MH EventHub REST server, which can't be had here: a small working replacement that
- * listens on 127.0.0.1 only. Every call is a POST of form fields to /MHEventHub/rest/service/NAME
- * and is answered {"errorCode":0,"responseObject":...}, or a non-zero errorCode with errorMessage.
- * It keeps users, rooms and bookings in memory while it runs, starting from stubs/data.json, whose
- * booking dates are days from the day it starts. Dates are dd/MM/yyyy, times HH:mm.
- */
 public class StubServer {
     public static final String PATH = "/MHEventHub/rest/service/";
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");

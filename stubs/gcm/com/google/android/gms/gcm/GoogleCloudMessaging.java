@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google's GCM client (Play services), which isn't served here: it answers
+ * register() with a new registration id of its own making and reaches no push service.
+ * Only the members the app calls.
+ */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Context;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stand-in for Google's GCM client (Play services), which isn't served here: it answers
- * register() with a new registration id of its own making and reaches no push service.
- * Only the members the app calls.
- */
 public class GoogleCloudMessaging {
 
     private GoogleCloudMessaging() {
