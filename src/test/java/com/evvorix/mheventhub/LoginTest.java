@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AppTestBase {
 
     private Login submit(String email, String password) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        return submit(Robolectric.buildActivity(Login.class).setup().get(), email, password);
+    }
+
+    private Login submit(Login login, String email, String password) {
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.loginUser).performClick();
@@ -29,7 +32,9 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void societyUserLandsOnHomeWithPreferencesSaved() {
-        Login login = submit("society@campus.edu", "society123");
+        LandingPage page = Robolectric.buildActivity(LandingPage.class).setup().get();
+        shadowOf(page).clickMenuItem(R.id.login);
+        Login login = submit(next(page, Login.class), "society@campus.edu", "society123");
         waitUntil(login::isFinishing);
         next(login, Home.class);
         Preferences.getInstance().isLoggedIn = false;
