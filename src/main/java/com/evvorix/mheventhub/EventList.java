@@ -156,6 +156,7 @@ public class EventList extends AppCompatActivity{
                                         findViewById(R.id.containerLayout).setVisibility(View.VISIBLE);
                                         mAdapter = new EventListAdapter(EventList.this, upcomingEvents);
                                         eventList.setAdapter(mAdapter);
+                                        findViewById(R.id.emptyView).setVisibility(View.GONE);
                                     }
                                 }
                             }

@@ -87,10 +87,16 @@ public class EventsTest extends AppTestBase {
     }
 
     @Test
-    public void dateWithoutEventsShowsTheEmptyView() {
-        EventList list = searchDate(openLandingPage(), 6);
+    public void onlyADateWithoutEventsShowsTheEmptyView() {
+        LandingPage page = openLandingPage();
+        EventList list = searchDate(page, 6);
         assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.containerLayout).getVisibility());
         assertNull(((GridView) list.findViewById(R.id.eventList)).getAdapter());
+
+        EventList oneEvent = searchDate(page, 1);
+        assertEquals("Annual Drama Night", text(oneEvent, R.id.eventTitle));
+        assertEquals(View.VISIBLE, oneEvent.findViewById(R.id.containerLayout).getVisibility());
+        assertEquals(View.GONE, oneEvent.findViewById(R.id.emptyView).getVisibility());
     }
 }
