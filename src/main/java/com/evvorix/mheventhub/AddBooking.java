@@ -91,7 +91,7 @@ public class AddBooking extends AppCompatActivity {
                 EditText[] fields = {nameOfEvent, eventDescription, eventType, eventNature, eventOrganisername,
                         eventOrganiserEmailId, eventOrganiserContactNumber, eventParticipants, faculty, department_society};
                 for (EditText field : fields) {
-                    if (field.getText().toString().trim().equals("")) {
+                    if (text(field).equals("")) {
                         Utils.showToast(AddBooking.this, AppConstants.MESSAGES.NO_FIELD_BLANK_MESSAGE);
                         return;
                     }
@@ -117,6 +117,7 @@ public class AddBooking extends AppCompatActivity {
     private void addBooking() {
         progressBar.setVisibility(View.VISIBLE);
         RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
+        Preferences.getInstance().loadPreferences(this);
         StringRequest requestObject = new StringRequest(Request.Method.POST, AppConstants.SERVER_URL + AppConstants.SUB_URL_ADDBOOKING,
                 new Response.Listener<String>() {
                     @Override
@@ -147,7 +148,6 @@ public class AddBooking extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Bundle extras = getIntent().getExtras();
-                Preferences.getInstance().loadPreferences(AddBooking.this);
                 StringBuilder equipmentText = new StringBuilder();
                 for (CheckBox box : equipment) {
                     if (box.isChecked()) {
