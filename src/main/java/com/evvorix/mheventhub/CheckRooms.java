@@ -109,8 +109,12 @@ public class CheckRooms extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
-					roomId = roomArray.getJSONObject(position).getString("roomId");
-					maxCap = roomArray.getJSONObject(position).getString("maxCapacity");
+					for (int i = 0; i < roomArray.length(); i++) {
+						if (roomArray.getJSONObject(i).getString("roomName").equals(parent.getItemAtPosition(position))) {
+							roomId = roomArray.getJSONObject(i).getString("roomId");
+							maxCap = roomArray.getJSONObject(i).getString("maxCapacity");
+						}
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -148,6 +152,7 @@ public class CheckRooms extends AppCompatActivity {
 				dpd.show(getFragmentManager(), "Datepickerdialog");
 				Calendar c1 = Calendar.getInstance();
 				c1.add(Calendar.DATE, 1);
+				dpd.setMinDate(c1);
 				Calendar c = Calendar.getInstance();
 				c.add(Calendar.WEEK_OF_YEAR, 1);
 				dpd.setMaxDate(c);
@@ -228,9 +233,9 @@ public class CheckRooms extends AppCompatActivity {
 
 				TimePickerDialog dpd = TimePickerDialog.newInstance(
 						null,
-						now.get(Calendar.YEAR),
-						now.get(Calendar.MONTH),
-						now.get(Calendar.DAY_OF_MONTH),
+						now.get(Calendar.HOUR_OF_DAY),
+						now.get(Calendar.MINUTE),
+						now.get(Calendar.SECOND),
 						false
 				);
 				dpd.setMinTime(new Timepoint(9));
@@ -262,9 +267,9 @@ public class CheckRooms extends AppCompatActivity {
 
 					TimePickerDialog dpd = TimePickerDialog.newInstance(
 							null,
-							now.get(Calendar.YEAR),
-							now.get(Calendar.MONTH),
-							now.get(Calendar.DAY_OF_MONTH),
+							now.get(Calendar.HOUR_OF_DAY),
+							now.get(Calendar.MINUTE),
+							now.get(Calendar.SECOND),
 							false
 					);
 					dpd.setMaxTime(new Timepoint(17));

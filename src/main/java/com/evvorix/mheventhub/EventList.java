@@ -113,6 +113,7 @@ public class EventList extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 startActivity(intent);
             }

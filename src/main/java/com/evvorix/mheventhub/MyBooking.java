@@ -97,6 +97,7 @@ public class MyBooking extends AppCompatActivity {
                     intent.putExtra("MAX_CAP", booking.isNull("noOfParticipants") ? "0" : booking.getString("noOfParticipants"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 startActivity(intent);
             }

@@ -57,4 +57,10 @@ public class Splash extends AppCompatActivity {
         handler.postDelayed(runnable, 3 * 1000); //delay of 3 sec
         super.onResume();
     }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(runnable);
+        super.onPause();
+    }
 }

@@ -165,6 +165,7 @@ public class ViewAdminEvent extends AppCompatActivity {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            eventDates.setText(getIntent().getExtras().getString("EVENT_FROM_DATE") + " - " + getIntent().getExtras().getString("EVENT_END_DATE"));
         }
 
         eventOrganisername.setText(getIntent().getExtras().getString("EVENT_ORGANISER_NAME"));
@@ -175,7 +176,6 @@ public class ViewAdminEvent extends AppCompatActivity {
         eventLocation.setText(getIntent().getExtras().getString("ROOM"));
         eventTiming.setText(getIntent().getExtras().getString("EVENT_TIMING"));
         eventName.setText(getIntent().getExtras().getString("EVENT_NAME"));
-        eventDates.setText(getIntent().getExtras().getString("EVENT_FROM_DATE") + " - " + getIntent().getExtras().getString("EVENT_END_DATE"));
         faculty.setText(getIntent().getExtras().getString("FACULTY_ID"));
         department_society.setText(getIntent().getExtras().getString("EVENT_DEPARTMENT_SOCIETY"));
 

@@ -15,10 +15,15 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evvorix.mheventhub.utils.VolleySingleton;
+
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,5 +85,22 @@ public class AdminReviewTest extends AppTestBase {
         ViewAdminEvent rejected = open(home, tab(home, 2), 0, false, false);
         assertEquals("Film Screening", text(rejected, R.id.eventName));
         assertEquals("Not Available", text(rejected, R.id.eventParticipants));
+    }
+
+    @Test
+    public void listsThatArriveAfterTheAdminLeftDoNoHarm() {
+        logIn("1", "Admin");
+        Set<String> answered = new HashSet<>();
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
+                .addRequestFinishedListener(request -> answered.add(request.getUrl()));
+        ActivityController<AdminHome> controller = Robolectric.buildActivity(AdminHome.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.viewpager);
+        // turning the pages makes each list ask again; the admin leaves before any answer comes
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(1);
+        answered.clear();
+        controller.pause().stop().destroy();
+        waitUntil(() -> answered.size() == 3);
     }
 }

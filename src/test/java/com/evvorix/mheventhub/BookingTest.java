@@ -99,6 +99,17 @@ public class BookingTest extends AppTestBase {
         assertEquals("Seminar Hall", text(booking, R.id.eventLocation));
     }
 
+    @Test
+    public void aRoomPickedFromTheNarrowedListIsTheOneChecked() {
+        CheckRooms rooms = openCheckRooms();
+        AutoCompleteTextView room = rooms.findViewById(R.id.eventRoom);
+        room.setText("Con");
+        waitUntil(() -> room.getAdapter().getCount() == 1);
+        pickRoom(rooms, 0);
+        rooms.findViewById(R.id.checkAvailability).performClick();
+        assertEquals("R3", shadowOf(rooms).getNextStartedActivity().getStringExtra("ROOM_ID"));
+    }
+
     private static AddBooking addBooking() {
         Intent slot = new Intent().putExtra("LOCATION", "Conference Room").putExtra("START_DATE", "x").putExtra("END_DATE", "x")
                 .putExtra("START_TIME", "x").putExtra("END_TIME", "x").putExtra("ROOM_ID", "R3").putExtra("MAX_CAP", "30")

@@ -1,6 +1,7 @@
 package com.evvorix.mheventhub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashTest extends AppTestBase {
 
@@ -27,5 +29,17 @@ public class SplashTest extends AppTestBase {
         assertSplashOpens(AdminHome.class);
         logIn("2", "Society");
         assertSplashOpens(Home.class);
+    }
+
+    @Test
+    public void opensTheNextScreenOnceAndOnlyWhileItIsShown() {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LandingPage.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

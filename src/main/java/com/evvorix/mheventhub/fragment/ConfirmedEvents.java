@@ -95,6 +95,7 @@ public class ConfirmedEvents extends Fragment {
                     intent.putExtra("SOURCE", "CONFIRMED_REQUESTS");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 startActivity(intent);
             }
@@ -123,10 +124,13 @@ public class ConfirmedEvents extends Fragment {
                                     notificationArray = responseObject.getJSONArray("responseObject");
                                     mAdapter = new PendingListAdapter(context, notificationArray);
                                     eventList.setAdapter(mAdapter);
+                                } else {
+                                    Utils.showToast(context, responseObject.getString("errorMessage"));
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(context, "Error fetching data, please try again later");
                         }
                         if (progressBar != null && progressBar.isShown())
                             progressBar.setVisibility(View.GONE);
@@ -172,7 +176,7 @@ public class ConfirmedEvents extends Fragment {
 
         public PendingListAdapter(Context con, JSONArray issues) {
             confirmedEvents = issues;
-            inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

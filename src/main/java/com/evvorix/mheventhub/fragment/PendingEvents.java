@@ -95,6 +95,7 @@ public class PendingEvents extends Fragment {
                     intent.putExtra("SOURCE", "PENDING_REQUESTS");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 startActivity(intent);
             }
@@ -128,10 +129,13 @@ public class PendingEvents extends Fragment {
                                     notificationArray = responseObject.getJSONArray("responseObject");
                                     mAdapter = new PendingListAdapter(context, notificationArray);
                                     eventList.setAdapter(mAdapter);
+                                } else {
+                                    Utils.showToast(context, responseObject.getString("errorMessage"));
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(context, "Error fetching data, please try again later");
                         }
                         if (progressBar != null && progressBar.isShown())
                             progressBar.setVisibility(View.GONE);
@@ -174,7 +178,7 @@ public class PendingEvents extends Fragment {
 
         public PendingListAdapter(Context con, JSONArray issues) {
             pendingEvents = issues;
-            inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

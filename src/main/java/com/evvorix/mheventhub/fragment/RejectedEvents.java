@@ -99,6 +99,7 @@ public class RejectedEvents extends Fragment {
 					intent.putExtra("SOURCE", "REJECTED_REQUESTS");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				startActivity(intent);
 								
@@ -130,9 +131,12 @@ public class RejectedEvents extends Fragment {
 						JSONArray notificationArray = responseObject.getJSONArray("responseObject");
 						mAdapter = new PendingListAdapter(context, notificationArray);
 						eventList.setAdapter(mAdapter);
+					} else {
+						Utils.showToast(context, responseObject.getString("errorMessage"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.showToast(context, "Error fetching data, please try again later");
 				}
 				if(progressBar!=null)
 				{
@@ -186,7 +190,7 @@ public class RejectedEvents extends Fragment {
 
 		public PendingListAdapter(Context context, JSONArray issues) {
 			rejectedEvents=issues;
-			inflater =  (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 

@@ -67,7 +67,7 @@ public class Preferences {
         editor.putString(KEY_USER_MOBILE, mobile);
         editor.putString(KEY_USER_NAME, name);
         editor.putString(KEY_USER_TYPE, userType);
-        editor.putString(KEY_USER_PASSWORD, userPassword);
+        editor.remove(KEY_USER_PASSWORD);
         editor.putString(KEY_DEPARTMENT, department);
         editor.putBoolean(IS_LOGGED_IN, isLoggedIn);
         editor.putBoolean(RECEIVE_NOTIFICATION, receiveNotification);
