@@ -123,9 +123,12 @@ public class MyBooking extends AppCompatActivity {
                             if (responseObject.has("errorCode") && responseObject.getInt("errorCode") == 0) {
                                 myBookings = responseObject.getJSONArray("responseObject");
                                 eventList.setAdapter(new MyBookingAdapter());
+                            } else {
+                                Utils.showToast(MyBooking.this, responseObject.getString("errorMessage"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(MyBooking.this, AppConstants.MESSAGES.ERROR_FETCHING_DATA_MESSAGE);
                         }
                         if (progressBar != null && progressBar.isShown())
                             progressBar.setVisibility(View.GONE);
