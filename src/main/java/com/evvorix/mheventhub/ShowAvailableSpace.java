@@ -100,12 +100,12 @@ public class ShowAvailableSpace extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            toa();
+                            printMarker();
                             JSONObject responseObject = new JSONObject(response);
                             // Success only when errorCode is present and equals the string "0".
                             // Any other value, or a missing key, shows the no-allocation toast.
                             if (responseObject.has("errorCode") && responseObject.getString("errorCode").equals("0")) {
-                                toa();
+                                printMarker();
                                 JSONArray bookingArray = responseObject.getJSONArray("responseObject");
                                 // Groups rows by bookingId. HashMap key order is unspecified, so
                                 // events are built in no fixed booking order.
@@ -118,12 +118,12 @@ public class ShowAvailableSpace extends AppCompatActivity {
                                         map.get(bookingArray.getJSONObject(i).getString("bookingId")).add(bookingArray.getJSONObject(i));
                                     }
                                 }
-                                toa();
+                                printMarker();
                                 Set<String> values = map.keySet();
                                 events = new LinkedList<>();
                                 int counter;
                                 for (String s : values) {
-                                    toa();
+                                    printMarker();
                                     for (JSONObject o : map.get(s)) {
                                         // The day offset restarts at zero for each row, so each
                                         // row's events start on that row's own start date.
@@ -153,12 +153,10 @@ public class ShowAvailableSpace extends AppCompatActivity {
                                             int color = getRandomColor();
                                             // one event per day of a multi-day booking, shifted by the running day counter
                                             for (int j = 0; j <= k; j++) {
-                                                Calendar startDateCal = Calendar.getInstance();
                                                 // Cloning keeps startCal and endCal unchanged, so
                                                 // every iteration offsets from the same base times.
-                                                startDateCal = (Calendar) startCal.clone();
-                                                Calendar endDateCal = Calendar.getInstance();
-                                                endDateCal = (Calendar) endCal.clone();
+                                                Calendar startDateCal = (Calendar) startCal.clone();
+                                                Calendar endDateCal = (Calendar) endCal.clone();
                                                 startDateCal.add(Calendar.DAY_OF_MONTH, counter);
                                                 endDateCal.add(Calendar.DAY_OF_MONTH, counter);
                                                 // bookingId is read as an int here, though it was
@@ -178,7 +176,7 @@ public class ShowAvailableSpace extends AppCompatActivity {
                                 MonthLoader.MonthChangeListener mMonthChangeListener = new MonthLoader.MonthChangeListener() {
                                     @Override
                                     public List<WeekViewEvent> onMonthChange(int newYear, int newMonth) {
-                                        toa();
+                                        printMarker();
                                         // only the events of the month the view asks for (1-based)
                                         List<WeekViewEvent> monthEvents = new LinkedList<WeekViewEvent>();
                                         for (WeekViewEvent event : events) {
@@ -245,7 +243,7 @@ public class ShowAvailableSpace extends AppCompatActivity {
         }
     }
 
-    private void toa() {
+    private void printMarker() {
         System.out.println("abc");
     }
 
@@ -258,8 +256,7 @@ public class ShowAvailableSpace extends AppCompatActivity {
 
     private int getRandomColor() {
         Random rnd = new Random();
-        int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-        return color;
+        return Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
     }
 
     @Override
