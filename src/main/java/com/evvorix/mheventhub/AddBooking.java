@@ -175,7 +175,7 @@ public class AddBooking extends AppCompatActivity {
                 return params;
             }
         };
-        requestObject.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, 1f));
+        requestObject.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (Utils.isNetworkAvailable(this)) {
             queue.add(requestObject);
         } else {

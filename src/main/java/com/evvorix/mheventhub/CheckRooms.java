@@ -385,7 +385,7 @@ public class CheckRooms extends AppCompatActivity {
 				return params;
 			}
 		};
-		requestObject.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+		requestObject.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		if (Utils.isNetworkAvailable(CheckRooms.this)) {
 			queue.add(requestObject);
 		} else {
@@ -457,7 +457,7 @@ public class CheckRooms extends AppCompatActivity {
 				return params;
 			}
 		};
-		requestObject.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+		requestObject.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		if (Utils.isNetworkAvailable(CheckRooms.this)) {
 			queue.add(requestObject);
 		} else {

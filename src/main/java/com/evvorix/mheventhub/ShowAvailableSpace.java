@@ -227,8 +227,8 @@ public class ShowAvailableSpace extends AppCompatActivity {
             }
         };
         // A 25 s first timeout with Volley's default retry count. Volley adds the current timeout
-        // times the multiplier on each retry, so with 1 the retry waits 50 s.
-        requestObject.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
+        // times the multiplier on each retry, so with the default of 1 the retry waits 50 s.
+        requestObject.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (Utils.isNetworkAvailable(this)) {
             // Caching is off, so each opening of the screen fetches allocations from the server.
             requestObject.setShouldCache(false);
