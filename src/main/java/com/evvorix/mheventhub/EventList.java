@@ -272,8 +272,8 @@ public class EventList extends AppCompatActivity{
         private LayoutInflater inflater;
 
 
-        public EventListAdapter(Context con, JSONArray issues) {
-            upcomingEvents = issues;
+        public EventListAdapter(Context con, JSONArray events) {
+            upcomingEvents = events;
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 

@@ -42,7 +42,7 @@ public class ConfirmedEvents extends Fragment {
     private Context context;
     private ProgressBar progressBar;
     private GridView eventList;
-    private PendingListAdapter mAdapter;
+    private ConfirmedListAdapter mAdapter;
     private JSONArray confirmedEvents;
 
     @Deprecated
@@ -120,9 +120,8 @@ public class ConfirmedEvents extends Fragment {
                             JSONObject responseObject = new JSONObject(response);
                             if (responseObject.has("errorCode")) {
                                 if (responseObject.getInt("errorCode") == 0) {
-                                    JSONArray notificationArray;
-                                    notificationArray = responseObject.getJSONArray("responseObject");
-                                    mAdapter = new PendingListAdapter(context, notificationArray);
+                                    JSONArray eventArray = responseObject.getJSONArray("responseObject");
+                                    mAdapter = new ConfirmedListAdapter(context, eventArray);
                                     eventList.setAdapter(mAdapter);
                                 } else {
                                     Utils.showToast(context, responseObject.getString("errorMessage"));
@@ -149,8 +148,8 @@ public class ConfirmedEvents extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Preferences.getInstance().loadPreferences(context);
-                Map<String, String> headers = new HashMap<String, String>();
-                return headers;
+                Map<String, String> params = new HashMap<String, String>();
+                return params;
             }
 
         };
@@ -171,11 +170,11 @@ public class ConfirmedEvents extends Fragment {
         }
     }
 
-    private class PendingListAdapter extends BaseAdapter {
+    private class ConfirmedListAdapter extends BaseAdapter {
         private LayoutInflater inflater;
 
-        public PendingListAdapter(Context con, JSONArray issues) {
-            confirmedEvents = issues;
+        public ConfirmedListAdapter(Context con, JSONArray events) {
+            confirmedEvents = events;
             inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -196,7 +195,7 @@ public class ConfirmedEvents extends Fragment {
 
         @Override
         public View getView(int pos, View view, ViewGroup arg2) {
-            Holder h = null;
+            Holder h;
             if (view == null) {
                 view = inflater.inflate(R.layout.event_list_layout_tile, null);
                 h = new Holder();

@@ -125,9 +125,8 @@ public class PendingEvents extends Fragment {
                             JSONObject responseObject = new JSONObject(response);
                             if (responseObject.has("errorCode")) {
                                 if (responseObject.getInt("errorCode") == 0) {
-                                    JSONArray notificationArray;
-                                    notificationArray = responseObject.getJSONArray("responseObject");
-                                    mAdapter = new PendingListAdapter(context, notificationArray);
+                                    JSONArray eventArray = responseObject.getJSONArray("responseObject");
+                                    mAdapter = new PendingListAdapter(context, eventArray);
                                     eventList.setAdapter(mAdapter);
                                 } else {
                                     Utils.showToast(context, responseObject.getString("errorMessage"));
@@ -154,8 +153,8 @@ public class PendingEvents extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Preferences.getInstance().loadPreferences(context);
-                Map<String, String> headers = new HashMap<String, String>();
-                return headers;
+                Map<String, String> params = new HashMap<String, String>();
+                return params;
             }
 
         };
@@ -176,8 +175,8 @@ public class PendingEvents extends Fragment {
     private class PendingListAdapter extends BaseAdapter {
         private LayoutInflater inflater;
 
-        public PendingListAdapter(Context con, JSONArray issues) {
-            pendingEvents = issues;
+        public PendingListAdapter(Context con, JSONArray events) {
+            pendingEvents = events;
             inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -198,7 +197,7 @@ public class PendingEvents extends Fragment {
 
         @Override
         public View getView(int pos, View view, ViewGroup arg2) {
-            Holder h = null;
+            Holder h;
             if (view == null) {
                 view = inflater.inflate(R.layout.event_list_layout_tile, null);
                 h = new Holder();

@@ -42,7 +42,7 @@ public class RejectedEvents extends Fragment {
 
 	private Context context;
 	private GridView eventList;
-	private PendingListAdapter mAdapter;
+	private RejectedListAdapter mAdapter;
 	private JSONArray rejectedEvents;
 	private ProgressBar progressBar;
 
@@ -128,8 +128,8 @@ public class RejectedEvents extends Fragment {
 
 					if (responseObject.has("errorCode") && (responseObject .getInt("errorCode") == 0)) {
 						
-						JSONArray notificationArray = responseObject.getJSONArray("responseObject");
-						mAdapter = new PendingListAdapter(context, notificationArray);
+						JSONArray eventArray = responseObject.getJSONArray("responseObject");
+						mAdapter = new RejectedListAdapter(context, eventArray);
 						eventList.setAdapter(mAdapter);
 					} else {
 						Utils.showToast(context, responseObject.getString("errorMessage"));
@@ -184,12 +184,12 @@ public class RejectedEvents extends Fragment {
 
 	}
 
-	private class PendingListAdapter extends BaseAdapter
+	private class RejectedListAdapter extends BaseAdapter
 	{
 		private LayoutInflater inflater;
 
-		public PendingListAdapter(Context context, JSONArray issues) {
-			rejectedEvents=issues;
+		public RejectedListAdapter(Context context, JSONArray events) {
+			rejectedEvents=events;
 			inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
