@@ -88,10 +88,10 @@ public class ViewEvent extends AppCompatActivity {
         eventDescription.setText(getIntent().getExtras().getString("EVENT_DESCRIPTION"));
         eventType.setText(getIntent().getExtras().getString("EVENT_TYPE"));
 
-        SimpleDateFormat oldString = new SimpleDateFormat("dd/MM/yy", Locale.US);
+        SimpleDateFormat serverDateFormat = new SimpleDateFormat("dd/MM/yy", Locale.US);
         try {
-            Date date1 = oldString.parse(getIntent().getExtras().getString("EVENT_FROM_DATE"));
-            Date date2 = oldString.parse(getIntent().getExtras().getString("EVENT_END_DATE"));
+            Date date1 = serverDateFormat.parse(getIntent().getExtras().getString("EVENT_FROM_DATE"));
+            Date date2 = serverDateFormat.parse(getIntent().getExtras().getString("EVENT_END_DATE"));
             if(date1.equals(date2)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("d MMM, yyyy", Locale.US);
                 eventDates.setText(sdf.format(date1));

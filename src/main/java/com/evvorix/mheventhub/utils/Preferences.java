@@ -7,7 +7,7 @@ public class Preferences {
     private static Preferences instance;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
-    private String preferenceusername = "com.evvorix.mheventhub";
+    private String preferencesName = "com.evvorix.mheventhub";
     private String KEY_USER_NAME = "USER_NAME";
     private String KEY_EMAIL = "EMAIL";
     private String KEY_DEPARTMENT = "DEPARTMENT";
@@ -44,7 +44,7 @@ public class Preferences {
     }
 
     public void loadPreferences(Context context) {
-        preferences = context.getSharedPreferences(preferenceusername, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         email = preferences.getString(KEY_EMAIL, "");
         userId = preferences.getString(KEY_USER_ID, "");
         name = preferences.getString(KEY_USER_NAME, "");
@@ -59,7 +59,7 @@ public class Preferences {
     }
 
     public void savePreferences(Context context) {
-        preferences = context.getSharedPreferences(preferenceusername, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         editor = preferences.edit();
         editor.putString(KEY_EMAIL, email);
         editor.putString(KEY_GCM_REGISTRATION, gcmRegistrationId);
