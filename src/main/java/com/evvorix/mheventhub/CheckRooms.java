@@ -231,18 +231,18 @@ public class CheckRooms extends AppCompatActivity {
 			public void onClick(View v) {
 				Calendar now = Calendar.getInstance();
 
-				TimePickerDialog dpd = TimePickerDialog.newInstance(
+				TimePickerDialog tpd = TimePickerDialog.newInstance(
 						null,
 						now.get(Calendar.HOUR_OF_DAY),
 						now.get(Calendar.MINUTE),
 						now.get(Calendar.SECOND),
 						false
 				);
-				dpd.setMinTime(new Timepoint(9));
-				dpd.setMaxTime(new Timepoint(17));
-				dpd.show(getFragmentManager(), "Timepickerdialog");
+				tpd.setMinTime(new Timepoint(9));
+				tpd.setMaxTime(new Timepoint(17));
+				tpd.show(getFragmentManager(), "Timepickerdialog");
 
-				dpd.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
+				tpd.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
 					@Override
 					public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
 						DateFormat df = new SimpleDateFormat("h:mm a");
@@ -265,18 +265,18 @@ public class CheckRooms extends AppCompatActivity {
 				} else {
 					Calendar now = Calendar.getInstance();
 
-					TimePickerDialog dpd = TimePickerDialog.newInstance(
+					TimePickerDialog tpd = TimePickerDialog.newInstance(
 							null,
 							now.get(Calendar.HOUR_OF_DAY),
 							now.get(Calendar.MINUTE),
 							now.get(Calendar.SECOND),
 							false
 					);
-					dpd.setMaxTime(new Timepoint(17));
-					dpd.setMinTime(startTime.getHours(), startTime.getMinutes(), 0);
-					dpd.show(getFragmentManager(), "Timepickerdialog");
+					tpd.setMaxTime(new Timepoint(17));
+					tpd.setMinTime(startTime.getHours(), startTime.getMinutes(), 0);
+					tpd.show(getFragmentManager(), "Timepickerdialog");
 
-					dpd.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
+					tpd.setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
 						@Override
 						public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
 							DateFormat df = new SimpleDateFormat("h:mm a");
