@@ -42,7 +42,7 @@ public class GcmIntentService extends IntentService {
 
         mNotificationManager = (NotificationManager) getApplication().getSystemService(Service.NOTIFICATION_SERVICE);
 
-        Intent intent = null;
+        Intent intent;
         int requestID = (int) System.currentTimeMillis();
         Preferences.getInstance().loadPreferences(getApplicationContext());
         
